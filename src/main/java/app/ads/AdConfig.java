@@ -1,0 +1,701 @@
+package app.ads;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.PixelFormat;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Base64;
+import android.view.Gravity;
+import android.view.WindowManager;
+import android.view.WindowManager.LayoutParams;
+import android.widget.RelativeLayout;
+
+import com.facebook.ads.AdSettings;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AdConfig {
+
+    private static final String[] strings;
+    private static AdsListener listener;
+    public static int serverVersion;
+    static ArrayList<AdEntry> adHandlers;
+    static boolean defaultSet;
+    static boolean enabled;
+    static RelativeLayout bannerLayout;
+
+
+    // Decodes the string table used throughout this class.
+    static {
+        strings = new String[34];
+        int chunkSize = "".length();
+        String chunkString = "";
+        int size = 13;
+        int position = 0;
+        int dang = -1;
+        decode:
+        while (true) {
+            int start = dang + 1;
+            String chunk = chunkString.substring(start, start + size);
+            int i = -1;
+            while (true) {
+                char[] chunks = chunk.toCharArray();
+                int j = 0;
+                int chunkLen = chunks.length;
+                while (chunkLen > j) {
+                    char ac = chunks[j];
+                    char key2 = '7';
+                    switch (j % 7) {
+                        case 0:
+                            key2 = '!';
+                            break;
+                        case 1:
+                            key2 = ']';
+                            break;
+                        case 2:
+                            key2 = 11;
+                            break;
+                        case 3:
+                            key2 = '1';
+                            break;
+                        case 4:
+                            key2 = 15;
+                            break;
+                        case 5:
+                            key2 = 'W';
+                            break;
+                    }
+                    chunks[j] = (char) (key2 ^ ac);
+                    j++;
+                }
+                String re = new String(chunks).intern();
+                int next;
+                switch (i) {
+                    case 0:
+                        strings[position++] = re;
+                        next = start + size;
+                        if (next < chunkSize) {
+                            size = chunkString.charAt(next);
+                            break;
+                        }
+                        break decode;
+                    default:
+                        strings[position++] = re;
+                        dang = start + size;
+                        if (dang < chunkSize) {
+                            size = chunkString.charAt(dang);
+                            continue decode;
+                        }
+                        chunkString = "";
+                        chunkSize = "".length();
+                        size = 6;
+                        next = -1;
+                        break;
+                }
+                start = next + 1;
+                chunk = chunkString.substring(start, start + size);
+                i = 0;
+            }
+        }
+        adHandlers = new ArrayList<>();
+        defaultSet = false;
+        enabled = false;
+    }
+
+    private static JSONObject loadSavedConfig(Context context) {
+        SharedPreferences settings;
+        int interval;
+        int offset;
+        int min;
+        int max;
+        JSONObject placementObject = null;
+        JSONObject settingsObject;
+        if (!context.getSharedPreferences(strings[25], 0).getString(strings[28], "").equalsIgnoreCase("")) {
+            settings = context.getSharedPreferences(strings[25], 0);
+            String unit = settings.getString(strings[28], "");
+            String name = settings.getString(strings[11], "");
+            interval = settings.getInt(strings[4], 1);
+            offset = settings.getInt(strings[18], 1);
+            min = settings.getInt(strings[6], 0);
+            max = settings.getInt(strings[30], 0);
+            int freqCap = settings.getInt(strings[31], 0);
+            int timeCap = settings.getInt(strings[3], 0);
+            try {
+                placementObject = new JSONObject();
+                placementObject.put(strings[28], unit);
+                placementObject.put(strings[11], name);
+                placementObject.put(strings[4], interval);
+                placementObject.put(strings[18], offset);
+                settingsObject = new JSONObject();
+                JSONObject settingsWrap = new JSONObject();
+                settingsObject.put(strings[17], settingsWrap.put(strings[31], freqCap).put(strings[3], timeCap).put(strings[6], min).put(strings[30], max));
+                placementObject.put(strings[1], settingsObject);
+            } catch (JSONException e) {
+                e.printStackTrace();
+                placementObject = null;
+            }
+        }
+        return placementObject;
+    }
+    private static JSONObject loadConfigFor(String placementId, Context context) {
+        SharedPreferences settings;
+        int interval;
+        int offset;
+        int min;
+        int max;
+        if (!context.getSharedPreferences(strings[2] + placementId, 0).getString(strings[28], "").equalsIgnoreCase("")) {
+            settings = context.getSharedPreferences(strings[2] + placementId, 0);
+        } else {
+            settings = context.getSharedPreferences(strings[10], 0);
+        }
+        String unit = settings.getString(strings[28], "");
+        String name = settings.getString(strings[11], "");
+        interval = settings.getInt(strings[4], 1);
+        offset = settings.getInt(strings[18], 1);
+        min = settings.getInt(strings[6], 0);
+        max = settings.getInt(strings[30], 0);
+        int freqCap = settings.getInt(strings[31], 0);
+        int timeCap = settings.getInt(strings[3], 0);
+        JSONObject rootObject = new JSONObject();
+        try {
+            rootObject.put(placementId,
+                    new JSONObject().put(strings[28], unit).put(strings[11], name).put(strings[4], interval).put(strings[18], offset).put(strings[1],
+                            new JSONObject().put(strings[17],
+                                    new JSONObject().put(strings[31], freqCap).put(strings[3], timeCap).put(strings[6], min).put(strings[30], max))));
+            if (!context.getSharedPreferences(strings[25], 0).getString(strings[28], "").equalsIgnoreCase("")) {
+                rootObject.put(strings[17], loadSavedConfig(context));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return rootObject;
+    }
+
+    static void showBannerAtPosition(Context context, int position) {
+        showBannerView(context, position);
+    }
+
+    public static void addTestDevice(String deviceId) {
+        AdSettings.addTestDevice(deviceId);
+    }
+
+    public static void loadInterstitial(String adName, String placementId, Context context) {
+        if (!TextUtils.isEmpty(adName)) {
+            if (adName.equalsIgnoreCase(Constants.decode(Constants.ADMOB))) {
+                if (!TextUtils.isEmpty(placementId)) {
+                    InterstitialAd admobInterstitial = new InterstitialAd(context);
+                    admobInterstitial.setAdUnitId(placementId);
+                    admobInterstitial.loadAd(new AdRequest.Builder().build());
+                    admobInterstitial.setAdListener(new AdMobListener(admobInterstitial));
+                    return;
+                }
+                return;
+            }
+            if (adName.equalsIgnoreCase(Constants.decode(Constants.SKIPPED_NETWORK))) {
+                // nothing is loaded for this network
+            } else if (adName.equalsIgnoreCase(Constants.decode(Constants.FACEBOOK))) {
+                if (!TextUtils.isEmpty(placementId)) {
+                    com.facebook.ads.InterstitialAd facebookInterstitial = new com.facebook.ads.InterstitialAd(context, placementId);
+                    facebookInterstitial.setAdListener(new FacebookListener(facebookInterstitial));
+                    facebookInterstitial.loadAd();
+                }
+            }
+        }
+    }
+
+    // True once the stored counter reaches dcap, then on every host-th call after it.
+    private static boolean shouldShowAd(String placementId, int dcap, int host, Context context) {
+        boolean show = false;
+        if (dcap != 0 && host != 0) {
+            int count = context.getSharedPreferences(strings[0], 0).getInt(Constants.decode(Constants.COUNT_PREFIX) + placementId, 0);
+            if (count >= dcap && (count == dcap || (count - dcap) % host == 0)) {
+                show = true;
+            }
+        }
+        return show;
+    }
+
+    private static void showBannerView(Context context, int position) {
+        DeviceUtils.log(strings[19]);
+        JSONObject placementObject = null;
+        String id = "", subId = "";
+        SharedPreferences settings = context.getSharedPreferences(strings[0], 0);
+        String jsonString = "";
+        try {
+            jsonString = new String(Base64.decode(settings.getString(strings[15], "").getBytes(), Base64.CRLF));
+            if (JsonReader.isValidJson(jsonString)) {
+                JSONObject data = new JSONObject(jsonString);
+                if (data.has(Constants.decode(Constants.ROOT_KEY))) {
+                    placementObject = (JSONObject) data.get(Constants.decode(Constants.ROOT_KEY));
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (placementObject != null) {
+            try {
+                Iterator<String> iKey = placementObject.keys();
+                while (iKey.hasNext()) {
+                    String next = iKey.next();
+                    if (placementObject.get(next) instanceof JSONObject) {
+                        JSONObject jsonObject = (JSONObject) placementObject.get(next);
+                        if (next.equalsIgnoreCase(strings[9])) {
+                            id = JsonReader.optString(jsonObject, Constants.decode(Constants.ID_KEY), "");
+                            subId = JsonReader.optString(jsonObject, Constants.decode(Constants.SUB_ID_KEY), "");
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (TextUtils.isEmpty(id) || TextUtils.isEmpty(subId)) {
+                DeviceUtils.log(strings[7]);
+                return;
+            }
+            System.out.println(strings[13] + id + strings[16] + subId);
+            int gravity;
+            switch (position % 6) {
+                case 0:
+                    gravity = Gravity.TOP | Gravity.LEFT;
+                    break;
+                case 2:
+                    gravity = Gravity.TOP | Gravity.RIGHT;
+                    break;
+                case 3:
+                    gravity = Gravity.BOTTOM | Gravity.RIGHT;
+                    break;
+                case 4:
+                    gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+                    break;
+                case 5:
+                    gravity = Gravity.BOTTOM | Gravity.LEFT;
+                    break;
+                default:
+                    gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+                    break;
+            }
+            WindowManager wm = (WindowManager) context.getSystemService(strings[32]);
+            LayoutParams params;
+            if (Flags.legacy) {
+                params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, LayoutParams.TYPE_APPLICATION_PANEL, 520, PixelFormat.TRANSLUCENT);
+            } else {
+                params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG, 520, PixelFormat.TRANSLUCENT);
+            }
+            params.gravity = gravity;
+            try {
+                Handler h = new Handler(Looper.getMainLooper());
+                h.post(new AdWindowHost(context, wm, id, subId, params));
+                return;
+            } catch (Exception e2) {
+                e2.printStackTrace();
+                return;
+            }
+        }
+        DeviceUtils.log(strings[22]);
+    }
+
+    public static void hideBanner(Context activity) {
+        WindowManager wm = (WindowManager) activity.getSystemService(strings[32]);
+        try {
+            Handler h = new Handler(Looper.getMainLooper());
+            h.post(new HideBannerRunnable(wm));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void loadAds(String placementId, Activity activity) {
+        DeviceUtils.log(strings[14] + placementId);
+        // Read once per call; a non-zero value switches every check below to its alternate path.
+        int serverVersion = AdConfig.serverVersion;
+        SharedPreferences settings = activity.getSharedPreferences(strings[0], 0);
+        JSONObject placementObject = null;
+        try {
+            String jsonString = new String(Base64.decode(settings.getString(strings[15], "").getBytes(), Base64.CRLF));
+            if (JsonReader.isValidJson(jsonString)) {
+                JSONObject data = new JSONObject(jsonString);
+                if (data.has(Constants.decode(Constants.ROOT_KEY))) {
+                    placementObject = (JSONObject) data.get(Constants.decode(Constants.ROOT_KEY));
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            if (serverVersion == 0) {
+                if (listener != null) {
+                    listener.onError(placementId, strings[29]);
+                }
+            } else {
+                listener.onError(placementId, strings[29]);
+            }
+        }
+        if (serverVersion == 0 && placementObject == null) {
+            placementObject = loadConfigFor(placementId, activity);
+        }
+        JSONObject networkObject = null, settingsObject = null;
+        int frequencyCap = 0, timeCap = 0, initStatus = 0;
+
+        try {
+            Iterator<String> iKey = placementObject.keys();
+            while (iKey.hasNext()) {
+                String next = iKey.next();
+                if (serverVersion != 0 || placementObject.get(next) instanceof JSONObject) {
+                    JSONObject jsonObject = (JSONObject) placementObject.get(next);
+                    boolean isDefSettings = next.equalsIgnoreCase(strings[17]);
+                    if (serverVersion == 0) {
+                        if (isDefSettings) {
+                            defaultSet = true;
+                        }
+                        if (!next.equalsIgnoreCase(placementId)) {
+                            if (isDefSettings) {
+                                settingsObject = jsonObject;
+                            }
+                            continue;
+                        }
+                        timeCap = JsonReader.optInt(jsonObject, Constants.decode(Constants.MIN_KEY), 1);
+                        frequencyCap = JsonReader.optInt(jsonObject, Constants.decode(Constants.MAX_KEY), 1);
+                        networkObject = jsonObject;
+                        jsonObject.put(Constants.decode(Constants.NETWORK_KEY), next);
+                        initStatus = 1;
+                    } else {
+                        initStatus = isDefSettings ? 1 : 0;
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            if (serverVersion == 0) {
+                if (listener != null) {
+                    listener.onError(placementId, strings[21]);
+                }
+            } else {
+                listener.onError(placementId, strings[21]);
+            }
+        }
+        int count = initStatus;
+        if (serverVersion == 0) {
+            if (initStatus == 0 && listener != null) {
+                listener.onError(placementId, strings[23] + placementId + strings[27]);
+            }
+            count = settings.getInt(Constants.decode(Constants.COUNT_PREFIX) + placementId, 0) + 1;
+        }
+        settings.edit().putInt(Constants.decode(Constants.COUNT_PREFIX) + placementId, count).commit();
+        boolean show = shouldShowAd(placementId, timeCap, frequencyCap, activity);
+        if (serverVersion != 0 || show) {
+            int index = 0;
+            while (index < adHandlers.size()) {
+                AdEntry entry = adHandlers.get(index);
+                if (serverVersion == 0) {
+                    if (entry.getKey().equalsIgnoreCase(placementId)) {
+                        InterstitialManager manager = entry.getManager();
+                        manager.update(networkObject, activity, false);
+                        manager.setConfig(settingsObject);
+                        InterstitialManager.setAdsListener(listener);
+                        if (!TextUtils.isEmpty(manager.getAdUnitId()) && !TextUtils.isEmpty(manager.getNetworkType())) {
+                            manager.setReady(false);
+                            manager.loadAds(activity);
+                            return;
+                        }
+                        if (listener != null) {
+                            listener.onError(manager.getPlacementName(), strings[8] + manager.getPlacementName());
+                        }
+                        return;
+                    }
+                    index++;
+                }
+            }
+            InterstitialManager manager = new InterstitialManager(networkObject, activity, listener);
+            manager.setConfig(settingsObject);
+            manager.setPlacementName(placementId);
+            boolean empty = TextUtils.isEmpty(manager.getAdUnitId());
+            if (serverVersion == 0 && !empty) {
+                empty = TextUtils.isEmpty(manager.getNetworkType());
+            }
+            if (!empty) {
+                manager.loadAds(activity);
+            } else if (serverVersion != 0 || listener != null) {
+                listener.onError(manager.getPlacementName(), strings[8] + manager.getPlacementName());
+            }
+            if (serverVersion == 0 || empty) {
+                adHandlers.add(new AdEntry(manager, placementId));
+                return;
+            }
+        }
+        if (serverVersion != 0 || listener != null) {
+            listener.onError(placementId, strings[24] + placementId);
+            if (AdRefreshManager.paused) {
+                AdConfig.serverVersion = serverVersion + 1;
+            }
+        }
+    }
+
+    public static void loadAndShowAds(String placementId, Activity activity) {
+        DeviceUtils.log(strings[5] + placementId);
+        SharedPreferences settings = activity.getSharedPreferences(strings[0], 0);
+        JSONObject placementObject = null;
+        try {
+            String jsonString = new String(Base64.decode(settings.getString(strings[15], "").getBytes(), Base64.CRLF));
+            if (JsonReader.isValidJson(jsonString)) {
+                JSONObject data = new JSONObject(jsonString);
+                if (data.has(Constants.decode(Constants.ROOT_KEY))) {
+                    placementObject = (JSONObject) data.get(Constants.decode(Constants.ROOT_KEY));
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            if (listener != null) {
+                listener.onError(placementId, strings[29]);
+            }
+        }
+        if (placementObject == null) {
+            placementObject = loadConfigFor(placementId, activity);
+            DeviceUtils.log(placementObject.toString());
+        }
+        JSONObject networkObject = null, settingsObject = null;
+        int timeCap = 0, frequencyCap = 0, initStatus = 0;
+
+        try {
+            Iterator<String> iKey = placementObject.keys();
+            while (iKey.hasNext()) {
+                String next = iKey.next();
+                if (placementObject.get(next) instanceof JSONObject) {
+                    JSONObject jsonObject = (JSONObject) placementObject.get(next);
+                    if (next.equalsIgnoreCase(strings[17])) {
+                        defaultSet = true;
+                    }
+                    if (next.equalsIgnoreCase(placementId)) {
+                        timeCap = JsonReader.optInt(jsonObject, Constants.decode(Constants.MIN_KEY), 1);
+                        frequencyCap = JsonReader.optInt(jsonObject, Constants.decode(Constants.MAX_KEY), 1);
+                        networkObject = jsonObject;
+                        jsonObject.put(Constants.decode(Constants.NETWORK_KEY), next);
+                        initStatus = 1;
+                    } else if (next.equalsIgnoreCase(strings[17])) {
+                        settingsObject = jsonObject;
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            if (listener != null) {
+                listener.onError(placementId, strings[21]);
+            }
+        }
+        if (initStatus == 0 && listener != null) {
+            listener.onError(placementId, strings[23] + placementId + strings[27]);
+        }
+        int count = settings.getInt(Constants.decode(Constants.COUNT_PREFIX) + placementId, 0) + 1;
+        settings.edit().putInt(Constants.decode(Constants.COUNT_PREFIX) + placementId, count).commit();
+        if (shouldShowAd(placementId, timeCap, frequencyCap, activity)) {
+            InterstitialManager manager = new InterstitialManager(networkObject, activity, listener);
+            manager.setConfig(settingsObject);
+            manager.setPlacementName(placementId);
+            if (!TextUtils.isEmpty(manager.getAdUnitId()) && !TextUtils.isEmpty(manager.getNetworkType())) {
+                manager.setReady(false);
+                manager.showAds(activity);
+                return;
+            }
+            if (listener != null) {
+                listener.onError(manager.getPlacementName(), strings[8] + manager.getPlacementName());
+            }
+            return;
+        }
+        if (listener != null) {
+            listener.onError(placementId, strings[12] + placementId);
+        }
+    }
+
+    public static void onBackPress(Activity activity) {
+        SharedPreferences settings = activity.getSharedPreferences(strings[0], 0);
+        String jsonString = new String(Base64.decode(settings.getString(strings[15], "").getBytes(), Base64.CRLF));
+        try {
+            if (JsonReader.isValidJson(jsonString)) {
+                // The entry is only read; nothing is done with it.
+                JsonReader.optString(new JSONObject(jsonString).getJSONObject(Constants.decode(Constants.SETTINGS_KEY)), Constants.decode(Constants.SUB_ID_KEY), "");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void setAdListener(AdsListener instance) {
+        listener = instance;
+        InterstitialManager.setAdsListener(listener);
+    }
+
+    public static void setDefaultAds(Context context, String unitId, String networkName, int displayInterval, int displayOffset, int minCap, int maxCap, int freqCap, int days) {
+        SharedPreferences adprefs = context.getSharedPreferences(strings[10], 0);
+        adprefs.edit().putString(strings[28], unitId).commit();
+        adprefs.edit().putString(strings[11], networkName).commit();
+        adprefs.edit().putInt(strings[4], displayInterval).commit();
+        adprefs.edit().putInt(strings[18], displayOffset).commit();
+        adprefs.edit().putInt(strings[6], minCap).commit();
+        adprefs.edit().putInt(strings[30], maxCap).commit();
+        adprefs.edit().putInt(strings[31], freqCap).commit();
+        adprefs.edit().putInt(strings[3], days).commit();
+    }
+
+    public static void setDefaultAds(Context context, String placementName, String unitId, String networkName, int displayInterval, int displayOffset, int minCap, int maxCap, int freqCap, int days) {
+        SharedPreferences adprefs = context.getSharedPreferences(strings[2] + placementName, 0);
+        adprefs.edit().putString(strings[28], unitId).commit();
+        adprefs.edit().putString(strings[11], networkName).commit();
+        adprefs.edit().putInt(strings[4], displayInterval).commit();
+        adprefs.edit().putInt(strings[18], displayOffset).commit();
+        adprefs.edit().putInt(strings[6], minCap).commit();
+        adprefs.edit().putInt(strings[30], maxCap).commit();
+        adprefs.edit().putInt(strings[31], freqCap).commit();
+        adprefs.edit().putInt(strings[3], days).commit();
+    }
+
+    public static void showAds(String placementId, Activity activity) {
+        DeviceUtils.log(strings[26] + placementId);
+        SharedPreferences settings = activity.getSharedPreferences(strings[0], 0);
+        JSONObject placementObject = null;
+        try {
+            String jsonString = new String(Base64.decode(settings.getString(strings[15], "").getBytes(), Base64.CRLF));
+            if (!JsonReader.isValidJson(jsonString)) {
+                placementObject = loadConfigFor(placementId, activity);
+            } else {
+                JSONObject data = new JSONObject(jsonString);
+                if (data.has(Constants.decode(Constants.ROOT_KEY))) {
+                    placementObject = (JSONObject) data.get(Constants.decode(Constants.ROOT_KEY));
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            if (listener != null) {
+                listener.onError(placementId, strings[29]);
+            }
+        }
+        JSONObject jsonObjectPlacement = null, settingsObject = null;
+        int timeCap = 0, freqCap = 0;
+
+        try {
+            Iterator<String> iKey = placementObject.keys();
+            while (iKey.hasNext()) {
+                String next = iKey.next();
+                if (placementObject.get(next) instanceof JSONObject) {
+                    jsonObjectPlacement = (JSONObject) placementObject.get(next);
+                    if (next.equalsIgnoreCase(placementId)) {
+                        freqCap = JsonReader.optInt(jsonObjectPlacement, Constants.decode(Constants.MIN_KEY), 1);
+                        timeCap = JsonReader.optInt(jsonObjectPlacement, Constants.decode(Constants.MAX_KEY), 1);
+                    } else if (next.equalsIgnoreCase(strings[17])) {
+                        settingsObject = jsonObjectPlacement;
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            if (listener != null) {
+                listener.onError(placementId, strings[21]);
+            }
+        }
+        if (shouldShowAd(placementId, freqCap, timeCap, activity)) {
+            for (int i = 0; i < adHandlers.size(); i++) {
+                AdEntry adkeyandmanager = adHandlers.get(i);
+                if (adkeyandmanager.getKey().equalsIgnoreCase(placementId)) {
+                    InterstitialManager manager = adkeyandmanager.getManager();
+                    manager.setConfig(settingsObject);
+                    if (TextUtils.isEmpty(manager.getAdUnitId()) || TextUtils.isEmpty(manager.getNetworkType())) {
+                        if (listener != null) {
+                            listener.onError(manager.getPlacementName(), strings[8] + manager.getPlacementName());
+                        }
+                    } else {
+                        manager.setReady(false);
+                        manager.showAds(activity);
+                    }
+                }
+            }
+        }
+    }
+
+    public static void showBanner(Context context, int position) {
+        String bannerKey = strings[33];
+        String id = "", subId = "";
+        SharedPreferences settings = context.getSharedPreferences(strings[0], 0);
+        String jsonString = "";
+        JSONObject placementObject = null;
+        try {
+            jsonString = new String(Base64.decode(settings.getString(strings[15], "").getBytes(), Base64.CRLF));
+            if (JsonReader.isValidJson(jsonString)) {
+                JSONObject data = new JSONObject(jsonString);
+                if (data.has(Constants.decode(Constants.ROOT_KEY))) {
+                    placementObject = (JSONObject) data.get(Constants.decode(Constants.ROOT_KEY));
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        if (placementObject != null) {
+            try {
+                Iterator<String> iKey = placementObject.keys();
+                while (iKey.hasNext()) {
+                    String next = iKey.next();
+                    if (placementObject.get(next) instanceof JSONObject) {
+                        JSONObject jsonObject = (JSONObject) placementObject.get(next);
+                        if (next.equalsIgnoreCase(bannerKey)) {
+                            id = JsonReader.optString(jsonObject, Constants.decode(Constants.ID_KEY), "");
+                            subId = JsonReader.optString(jsonObject, Constants.decode(Constants.SUB_ID_KEY), "");
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (TextUtils.isEmpty(id) || TextUtils.isEmpty(subId)) {
+                DeviceUtils.log(strings[20]);
+            } else {
+                System.out.println(strings[13] + id + strings[16] + subId);
+                int gravity;
+                switch (position % 6) {
+                    case 0:
+                        gravity = Gravity.TOP | Gravity.LEFT;
+                        break;
+                    case 2:
+                        gravity = Gravity.TOP | Gravity.RIGHT;
+                        break;
+                    case 3:
+                        gravity = Gravity.BOTTOM | Gravity.RIGHT;
+                        break;
+                    case 4:
+                        gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+                        break;
+                    case 5:
+                        gravity = Gravity.BOTTOM | Gravity.LEFT;
+                        break;
+                    default:
+                        gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+                        break;
+                }
+                WindowManager wm = (WindowManager) context.getSystemService(strings[32]);
+                LayoutParams params;
+                if (Flags.legacy) {
+                    params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, LayoutParams.TYPE_APPLICATION_PANEL, 520, PixelFormat.TRANSLUCENT);
+                } else {
+                    params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG, 520, PixelFormat.TRANSLUCENT);
+                }
+                params.gravity = gravity;
+                try {
+                    Handler h = new Handler(Looper.getMainLooper());
+                    h.post(new AdViewHost(context, wm, id, subId, params, position));
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+            }
+            return;
+        }
+        DeviceUtils.log(strings[22]);
+    }
+
+    public static void showTest(Activity activity, String test) {
+        activity.runOnUiThread(new TestRunnable(activity, test));
+    }
+}

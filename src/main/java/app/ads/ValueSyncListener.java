@@ -1,0 +1,147 @@
+package app.ads;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import com.firebase.client.DataSnapshot;
+import com.firebase.client.FirebaseError;
+import com.firebase.client.ValueEventListener;
+
+import java.util.HashMap;
+
+class ValueSyncListener implements ValueEventListener {
+    private static final String[] strings;
+    private final Activity activity;
+
+    ValueSyncListener(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDataChange(DataSnapshot dataSnapshot) {
+        try {
+            int depth = AdConfig.depth;
+            System.out.println(strings[1]);
+            Object encodedValue = dataSnapshot;
+            if (depth == 0) {
+                boolean exists = dataSnapshot.exists();
+                if (!exists) {
+                    if (ListenerHolder.getListener() != null) {
+                        if (!ListenerHolder.active) return;
+                        ListenerHolder.getListener().onFinish(0, EncodedStrings.decrypt(EncodedStrings.KEY_MISSING));
+                        ListenerHolder.active = false;
+                    }
+
+                    return;
+                }
+
+                HashMap values = (HashMap) dataSnapshot.getValue();
+                encodedValue = values.get(EncodedStrings.decrypt(EncodedStrings.KEY_VALUE));
+            }
+
+            String encodedString = String.valueOf(encodedValue);
+            String jsonString = encodedString;
+            if (depth == 0) {
+                if (TextUtils.isEmpty(encodedString)) {
+                    if (ListenerHolder.getListener() != null) {
+                        if (!ListenerHolder.active) return;
+                        ListenerHolder.getListener().onFinish(0, EncodedStrings.decrypt(EncodedStrings.KEY_ERROR));
+                        ListenerHolder.active = false;
+                    }
+
+                    return;
+                }
+
+                byte[] bytes = encodedString.getBytes();
+                jsonString = new String(Base64.decode(bytes, 4));
+            }
+
+            System.out.println(strings[4]);
+            SharedPreferences preferences = this.activity.getSharedPreferences(strings[3], 0);
+            preferences.edit().putString(strings[0], encodedString).commit();
+
+            try {
+                ConfigParser.parse(jsonString);
+            } catch (Exception parseError) {
+                parseError.printStackTrace();
+            }
+
+            if (ListenerHolder.getListener() != null && depth == 0) {
+                if (!ListenerHolder.active) return;
+                ListenerHolder.getListener().onFinish(1, strings[2]);
+                ListenerHolder.active = false;
+            }
+        } catch (Exception e) {
+            throw e;
+        }
+
+    }
+
+    @Override
+    public void onCancelled(FirebaseError firebaseError) {
+        if (ListenerHolder.getListener() != null) {
+            if (!ListenerHolder.active) return;
+            ListenerHolder.getListener().onFinish(0, strings[5]);
+            ListenerHolder.active = false;
+        }
+    }
+
+    // Decodes the obfuscated string table: length-prefixed chunks XOR-ed with a 7-byte key.
+    static {
+        String[] decoded = new String[6];
+        int index = 0;
+        String data = "";
+        int dataLength = "".length();
+        char chunkLength = '\u0005';
+        int position = -1;
+        boolean secondPart = false;
+        while (true) {
+            int start = position + 1;
+            char[] chars = data.substring(start, start + chunkLength).toCharArray();
+            for (int i = 0; i < chars.length; i++) {
+                int key;
+                switch (i % 7) {
+                    case 0:
+                        key = 41;
+                        break;
+                    case 1:
+                        key = 89;
+                        break;
+                    case 2:
+                        key = 76;
+                        break;
+                    case 3:
+                        key = 72;
+                        break;
+                    case 4:
+                        key = 11;
+                        break;
+                    case 5:
+                        key = 5;
+                        break;
+                    default:
+                        key = 79;
+                        break;
+                }
+                chars[i] = (char) (key ^ chars[i]);
+            }
+            decoded[index++] = new String(chars).intern();
+            position = start + chunkLength;
+            if (position < dataLength) {
+                chunkLength = data.charAt(position);
+                continue;
+            }
+            if (secondPart) {
+                break;
+            }
+            data = "";
+            dataLength = "".length();
+            chunkLength = '\b';
+            position = -1;
+            secondPart = true;
+        }
+        strings = decoded;
+    }
+}
