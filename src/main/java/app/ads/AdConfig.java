@@ -14,6 +14,7 @@ import android.view.WindowManager.LayoutParams;
 import android.widget.RelativeLayout;
 
 import com.facebook.ads.AdSettings;
+import com.firebase.client.Firebase;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -28,6 +29,7 @@ public class AdConfig {
     private static final String[] strings;
     private static AdsListener listener;
     public static int serverVersion;
+    static int depth;
     static ArrayList<AdEntry> adHandlers;
     static boolean defaultSet;
     static boolean enabled;
@@ -37,8 +39,8 @@ public class AdConfig {
     // Decodes the string table used throughout this class.
     static {
         strings = new String[34];
-        int chunkSize = "".length();
-        String chunkString = "";
+        int chunkSize = "@-{nn3D~-yTi$\010R8\177Ef9PR\014@9xnk2Q@(gEP\004E<rB\010H3\177T}!VM\020M2jUN9Sr5dFN3D\033}\003L4e\023O2+Sn9YD/+XawTN3mXh\017O2+PkwBO4\177\021i8E\001\006C<e_j%\014@9xnk2Q@(gE|\007O8\177F`%\134\011O2\177\021k\042R\033}\007C<e_j%\027\011M2jUN3D\033}\005@9hWh\001\016\007E8mPz;C\006N;mBj#\016R5dFM6YO8ygf2@\023O2+Sn9YD/+XawTN3mXh\034B<e_`#\027S8jU/'[@>n\134j9C\001>d_i>P\015O2+Pk$\027B2eWf0\012Q1jRj:RO)+\011O2\177\021k\042R\033}\014@9xnk2Q@(gE|\011R5dFN3D\033}\012\0013dE/1XT3o\004T3bE\031B<e_`#\027S8jU/$CN/nU/4XO;bV\003L<s\004G/n@".length();
+        String chunkString = "@-{nn3D~-yTi$\010R8\177Ef9PR\014@9xnk2Q@(gEP\004E<rB\010H3\177T}!VM\020M2jUN9Sr5dFN3D\033}\003L4e\023O2+Sn9YD/+XawTN3mXh\017O2+PkwBO4\177\021i8E\001\006C<e_j%\014@9xnk2Q@(gE|\007O8\177F`%\134\011O2\177\021k\042R\033}\007C<e_j%\027\011M2jUN3D\033}\005@9hWh\001\016\007E8mPz;C\006N;mBj#\016R5dFM6YO8ygf2@\023O2+Sn9YD/+XawTN3mXh\034B<e_`#\027S8jU/'[@>n\134j9C\001>d_i>P\015O2+Pk$\027B2eWf0\012Q1jRj:RO)+\011O2\177\021k\042R\033}\014@9xnk2Q@(gE|\011R5dFN3D\033}\012\0013dE/1XT3o\004T3bE\031B<e_`#\027S8jU/$CN/nU/4XO;bV\003L<s\004G/n@";
         int size = 13;
         int position = 0;
         int dang = -1;
@@ -95,8 +97,8 @@ public class AdConfig {
                             size = chunkString.charAt(dang);
                             continue decode;
                         }
-                        chunkString = "";
-                        chunkSize = "".length();
+                        chunkString = "V4eU` \006C<e_j%";
+                        chunkSize = "V4eU` \006C<e_j%".length();
                         size = 6;
                         next = -1;
                         break;
@@ -182,6 +184,14 @@ public class AdConfig {
 
     static void showBannerAtPosition(Context context, int position) {
         showBannerView(context, position);
+    }
+
+    // Starts the sync of the ad config from the app's Firebase node.
+    public static void init(Activity activity, String url, AdsListener adsListener) {
+        ListenerHolder.listener = adsListener;
+        ListenerHolder.active = true;
+        Firebase.setAndroidContext(activity);
+        new Firebase(url).addValueEventListener(new ValueSyncListener(activity));
     }
 
     public static void addTestDevice(String deviceId) {

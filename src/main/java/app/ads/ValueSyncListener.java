@@ -92,8 +92,8 @@ class ValueSyncListener implements ValueEventListener {
     static {
         String[] decoded = new String[6];
         int index = 0;
-        String data = "";
-        int dataLength = "".length();
+        String data = "H=/.l\017J6\042.bbo[</-bs*M\015J6\042.bboZ \042+na\015H)<\027ja<v)>-mv\015J6\042.bboZ-#:na";
+        int dataLength = "H=/.l\017J6\042.bbo[</-bs*M\015J6\042.bboZ \042+na\015H)<\027ja<v)>-mv\015J6\042.bboZ-#:na".length();
         char chunkLength = '\u0005';
         int position = -1;
         boolean secondPart = false;
@@ -136,8 +136,8 @@ class ValueSyncListener implements ValueEventListener {
             if (secondPart) {
                 break;
             }
-            data = "";
-            dataLength = "".length();
+            data = "J8\042+ni*M";
+            dataLength = "J8\042+ni*M".length();
             chunkLength = '\b';
             position = -1;
             secondPart = true;

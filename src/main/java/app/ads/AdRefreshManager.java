@@ -1,0 +1,5 @@
+package app.ads;
+
+class AdRefreshManager {
+    static boolean paused;
+}

@@ -1,0 +1,5 @@
+package app.ads;
+
+class Flags {
+    static boolean legacy;
+}
