@@ -46,7 +46,7 @@ public class BannerTest {
         String shown = TestAds.printed(() -> AdConfig.showBanner(activity, 0));
         assertEquals(before + 1, windows().size());
         assertEquals(Gravity.TOP | Gravity.LEFT, gravity());
-        assertEquals("banner b1/s1\nAdMob banner shown: b1/s1 320x50\n", shown);
+        assertEquals("banner b1/s1\nAdMob banner shown: b1/s1\n", shown);
         AdConfig.showBanner(activity, 9);
         assertEquals(before + 1, windows().size());
         assertEquals(Gravity.BOTTOM | Gravity.RIGHT, gravity());

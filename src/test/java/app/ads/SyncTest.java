@@ -62,11 +62,13 @@ public class SyncTest {
     @Test
     public void initStoresTheNodesConfigAndFinishesOnce() throws Exception {
         AdConfig.adHandlers.clear();
+        AdConfig.loadAds("menu", activity);
         AdConfig.init(activity, url + "app", listener);
         idleUntil(() -> !finished.isEmpty());
         assertEquals(1, finished.size());
         assertTrue(finished.get(0).startsWith("1:"));
-        assertEquals("AdMob interstitial shown: synced\n", TestAds.printed(() -> AdConfig.loadAndShowAds("menu", activity)));
+        // The manager that loadAds kept without an ad unit has the synced one now.
+        assertEquals("AdMob interstitial shown: synced\n", TestAds.printed(() -> AdConfig.showAds("menu", activity)));
 
         new Firebase(url + "app/value").setValue(config("changed"));
         idleUntil(() -> TestAds.printed(() -> AdConfig.loadAndShowAds("menu", activity)).contains("changed"));

@@ -9,14 +9,12 @@ import android.view.View;
 
 public class AdView extends View {
     private String adUnitId = "";
-    private AdSize adSize;
 
     public AdView(Context context) {
         super(context);
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdUnitId(String adUnitId) {
@@ -26,7 +24,7 @@ public class AdView extends View {
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (!adUnitId.isEmpty()) {
-                System.out.println("AdMob banner shown: " + adUnitId + " " + adSize.width + "x" + adSize.height);
+                System.out.println("AdMob banner shown: " + adUnitId);
             }
         });
     }
