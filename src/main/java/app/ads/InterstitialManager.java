@@ -1,7 +1,6 @@
 package app.ads;
 
 import android.app.Activity;
-import android.text.TextUtils;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
