@@ -343,7 +343,7 @@ public class AdConfig {
                 if (listener != null) {
                     listener.onError(placementId, strings[29]);
                 }
-            } else {
+            } else if (listener != null) {
                 listener.onError(placementId, strings[29]);
             }
         }
@@ -386,16 +386,15 @@ public class AdConfig {
                 if (listener != null) {
                     listener.onError(placementId, strings[21]);
                 }
-            } else {
+            } else if (listener != null) {
                 listener.onError(placementId, strings[21]);
             }
         }
-        int count = initStatus;
+        int count = settings.getInt(Constants.decode(Constants.COUNT_PREFIX) + placementId, 0) + 1;
         if (serverVersion == 0) {
             if (initStatus == 0 && listener != null) {
                 listener.onError(placementId, strings[23] + placementId + strings[27]);
             }
-            count = settings.getInt(Constants.decode(Constants.COUNT_PREFIX) + placementId, 0) + 1;
         }
         settings.edit().putInt(Constants.decode(Constants.COUNT_PREFIX) + placementId, count).commit();
         boolean show = shouldShowAd(placementId, timeCap, frequencyCap, activity);
@@ -419,8 +418,8 @@ public class AdConfig {
                         }
                         return;
                     }
-                    index++;
                 }
+                index++;
             }
             InterstitialManager manager = new InterstitialManager(networkObject, activity, listener);
             manager.setConfig(settingsObject);
@@ -431,7 +430,7 @@ public class AdConfig {
             }
             if (!empty) {
                 manager.loadAds(activity);
-            } else if (serverVersion != 0 || listener != null) {
+            } else if (listener != null) {
                 listener.onError(manager.getPlacementName(), strings[8] + manager.getPlacementName());
             }
             if (serverVersion == 0 || empty) {
@@ -439,7 +438,7 @@ public class AdConfig {
                 return;
             }
         }
-        if (serverVersion != 0 || listener != null) {
+        if (listener != null) {
             listener.onError(placementId, strings[24] + placementId);
             if (AdRefreshManager.paused) {
                 AdConfig.serverVersion = serverVersion + 1;

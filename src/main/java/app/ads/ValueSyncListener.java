@@ -24,7 +24,7 @@ class ValueSyncListener implements ValueEventListener {
         try {
             int depth = AdConfig.depth;
             System.out.println(strings[1]);
-            Object encodedValue = dataSnapshot;
+            Object encodedValue = dataSnapshot.getValue();
             if (depth == 0) {
                 boolean exists = dataSnapshot.exists();
                 if (!exists) {
@@ -41,7 +41,7 @@ class ValueSyncListener implements ValueEventListener {
                 encodedValue = values.get(EncodedStrings.decrypt(EncodedStrings.KEY_VALUE));
             }
 
-            String encodedString = String.valueOf(encodedValue);
+            String encodedString = encodedValue == null ? "" : String.valueOf(encodedValue);
             String jsonString = encodedString;
             if (depth == 0) {
                 if (TextUtils.isEmpty(encodedString)) {

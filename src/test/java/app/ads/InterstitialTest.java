@@ -9,6 +9,8 @@ import android.app.Activity;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -84,6 +86,23 @@ public class InterstitialTest {
         AdConfig.loadAds("nowhere", activity);
         AdConfig.loadAndShowAds("nowhere", activity);
         assertEquals(Collections.nCopies(4, "nowhere"), errors);
+    }
+
+    @Test
+    public void serverVersionPathEndsWithoutAListener() throws Exception {
+        AdConfig.setDefaultAds(activity, "default-unit", "admob", 1, 1, 0, 0, 0, 0);
+        AdConfig.loadAds("menu", activity);
+        AdConfig.setAdListener(null);
+        AdConfig.serverVersion = 1;
+        FutureTask<Void> call = new FutureTask<>(() -> AdConfig.loadAds("menu", activity), null);
+        Thread thread = new Thread(call);
+        thread.setDaemon(true);
+        thread.start();
+        try {
+            call.get(10, TimeUnit.SECONDS);
+        } finally {
+            AdConfig.serverVersion = 0;
+        }
     }
 
     @Test

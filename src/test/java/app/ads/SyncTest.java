@@ -46,7 +46,7 @@ public class SyncTest {
     public static void startServer() throws Exception {
         File data = File.createTempFile("data", ".json");
         Files.writeString(data.toPath(), "{\"app\":{\"value\":\"" + config("synced") + "\"},\"empty\":{\"value\":\"\"},"
-                + "\"denied\":{\"value\":\"" + config("denied") + "\"}}");
+                + "\"deep\":{\"value\":\"" + config("deep") + "\"},\"denied\":{\"value\":\"" + config("denied") + "\"}}");
         File rules = File.createTempFile("rules", ".json");
         Files.writeString(rules.toPath(), "{\"rules\":{\"$node\":{\".read\":\"$node != 'denied'\",\".write\":true}}}");
         int port = TestAds.freePort();
@@ -89,5 +89,17 @@ public class SyncTest {
             assertEquals(node.equals("empty"), finished.get(0).equals(empty));
             finished.clear();
         }
+    }
+
+    @Test
+    public void aListenerOnTheValueStoresTheValue() throws Exception {
+        AdConfig.depth = 1;
+        try {
+            AdConfig.init(activity, url + "deep/value", listener);
+            idleUntil(() -> TestAds.printed(() -> AdConfig.loadAndShowAds("menu", activity)).contains("deep"));
+        } finally {
+            AdConfig.depth = 0;
+        }
+        assertEquals("AdMob interstitial shown: deep\n", TestAds.printed(() -> AdConfig.loadAndShowAds("menu", activity)));
     }
 }
