@@ -37,7 +37,7 @@ class ValueSyncListener implements ValueEventListener {
                     return;
                 }
 
-                HashMap values = (HashMap) dataSnapshot.getValue();
+                HashMap values = (HashMap) encodedValue;
                 encodedValue = values.get(EncodedStrings.decrypt(EncodedStrings.KEY_VALUE));
             }
 
