@@ -39,72 +39,72 @@ public class AdConfig {
     // Decodes the string table used throughout this class.
     static {
         strings = new String[34];
-        int chunkSize = "@-{nn3D~-yTi$\010R8\177Ef9PR\014@9xnk2Q@(gEP\004E<rB\010H3\177T}!VM\020M2jUN9Sr5dFN3D\033}\003L4e\023O2+Sn9YD/+XawTN3mXh\017O2+PkwBO4\177\021i8E\001\006C<e_j%\014@9xnk2Q@(gE|\007O8\177F`%\134\011O2\177\021k\042R\033}\007C<e_j%\027\011M2jUN3D\033}\005@9hWh\001\016\007E8mPz;C\006N;mBj#\016R5dFM6YO8ygf2@\023O2+Sn9YD/+XawTN3mXh\034B<e_`#\027S8jU/'[@>n\134j9C\001>d_i>P\015O2+Pk$\027B2eWf0\012Q1jRj:RO)+\011O2\177\021k\042R\033}\014@9xnk2Q@(gE|\011R5dFN3D\033}\012\0013dE/1XT3o\004T3bE\031B<e_`#\027S8jU/$CN/nU/4XO;bV\003L<s\004G/n@".length();
-        String chunkString = "@-{nn3D~-yTi$\010R8\177Ef9PR\014@9xnk2Q@(gEP\004E<rB\010H3\177T}!VM\020M2jUN9Sr5dFN3D\033}\003L4e\023O2+Sn9YD/+XawTN3mXh\017O2+PkwBO4\177\021i8E\001\006C<e_j%\014@9xnk2Q@(gE|\007O8\177F`%\134\011O2\177\021k\042R\033}\007C<e_j%\027\011M2jUN3D\033}\005@9hWh\001\016\007E8mPz;C\006N;mBj#\016R5dFM6YO8ygf2@\023O2+Sn9YD/+XawTN3mXh\034B<e_`#\027S8jU/'[@>n\134j9C\001>d_i>P\015O2+Pk$\027B2eWf0\012Q1jRj:RO)+\011O2\177\021k\042R\033}\014@9xnk2Q@(gE|\011R5dFN3D\033}\012\0013dE/1XT3o\004T3bE\031B<e_`#\027S8jU/$CN/nU/4XO;bV\003L<s\004G/n@";
+        int dataLength = "@-{nn3D~-yTi$\010R8\177Ef9PR\014@9xnk2Q@(gEP\004E<rB\010H3\177T}!VM\020M2jUN9Sr5dFN3D\033}\003L4e\023O2+Sn9YD/+XawTN3mXh\017O2+PkwBO4\177\021i8E\001\006C<e_j%\014@9xnk2Q@(gE|\007O8\177F`%\134\011O2\177\021k\042R\033}\007C<e_j%\027\011M2jUN3D\033}\005@9hWh\001\016\007E8mPz;C\006N;mBj#\016R5dFM6YO8ygf2@\023O2+Sn9YD/+XawTN3mXh\034B<e_`#\027S8jU/'[@>n\134j9C\001>d_i>P\015O2+Pk$\027B2eWf0\012Q1jRj:RO)+\011O2\177\021k\042R\033}\014@9xnk2Q@(gE|\011R5dFN3D\033}\012\0013dE/1XT3o\004T3bE\031B<e_`#\027S8jU/$CN/nU/4XO;bV\003L<s\004G/n@".length();
+        String data = "@-{nn3D~-yTi$\010R8\177Ef9PR\014@9xnk2Q@(gEP\004E<rB\010H3\177T}!VM\020M2jUN9Sr5dFN3D\033}\003L4e\023O2+Sn9YD/+XawTN3mXh\017O2+PkwBO4\177\021i8E\001\006C<e_j%\014@9xnk2Q@(gE|\007O8\177F`%\134\011O2\177\021k\042R\033}\007C<e_j%\027\011M2jUN3D\033}\005@9hWh\001\016\007E8mPz;C\006N;mBj#\016R5dFM6YO8ygf2@\023O2+Sn9YD/+XawTN3mXh\034B<e_`#\027S8jU/'[@>n\134j9C\001>d_i>P\015O2+Pk$\027B2eWf0\012Q1jRj:RO)+\011O2\177\021k\042R\033}\014@9xnk2Q@(gE|\011R5dFN3D\033}\012\0013dE/1XT3o\004T3bE\031B<e_`#\027S8jU/$CN/nU/4XO;bV\003L<s\004G/n@";
         int size = 13;
         int position = 0;
-        int dang = -1;
+        int end = -1;
         decode:
         while (true) {
-            int start = dang + 1;
-            String chunk = chunkString.substring(start, start + size);
+            int start = end + 1;
+            String chunk = data.substring(start, start + size);
             int i = -1;
             while (true) {
-                char[] chunks = chunk.toCharArray();
+                char[] chars = chunk.toCharArray();
                 int j = 0;
-                int chunkLen = chunks.length;
-                while (chunkLen > j) {
-                    char ac = chunks[j];
-                    char key2 = '7';
+                int charCount = chars.length;
+                while (charCount > j) {
+                    char c = chars[j];
+                    char key = '7';
                     switch (j % 7) {
                         case 0:
-                            key2 = '!';
+                            key = '!';
                             break;
                         case 1:
-                            key2 = ']';
+                            key = ']';
                             break;
                         case 2:
-                            key2 = 11;
+                            key = 11;
                             break;
                         case 3:
-                            key2 = '1';
+                            key = '1';
                             break;
                         case 4:
-                            key2 = 15;
+                            key = 15;
                             break;
                         case 5:
-                            key2 = 'W';
+                            key = 'W';
                             break;
                     }
-                    chunks[j] = (char) (key2 ^ ac);
+                    chars[j] = (char) (key ^ c);
                     j++;
                 }
-                String re = new String(chunks).intern();
+                String decoded = new String(chars).intern();
                 int next;
                 switch (i) {
                     case 0:
-                        strings[position++] = re;
+                        strings[position++] = decoded;
                         next = start + size;
-                        if (next < chunkSize) {
-                            size = chunkString.charAt(next);
+                        if (next < dataLength) {
+                            size = data.charAt(next);
                             break;
                         }
                         break decode;
                     default:
-                        strings[position++] = re;
-                        dang = start + size;
-                        if (dang < chunkSize) {
-                            size = chunkString.charAt(dang);
+                        strings[position++] = decoded;
+                        end = start + size;
+                        if (end < dataLength) {
+                            size = data.charAt(end);
                             continue decode;
                         }
-                        chunkString = "V4eU` \006C<e_j%";
-                        chunkSize = "V4eU` \006C<e_j%".length();
+                        data = "V4eU` \006C<e_j%";
+                        dataLength = "V4eU` \006C<e_j%".length();
                         size = 6;
                         next = -1;
                         break;
                 }
                 start = next + 1;
-                chunk = chunkString.substring(start, start + size);
+                chunk = data.substring(start, start + size);
                 i = 0;
             }
         }
@@ -198,23 +198,23 @@ public class AdConfig {
         AdSettings.addTestDevice(deviceId);
     }
 
-    public static void loadInterstitial(String adName, String placementId, Context context) {
-        if (!TextUtils.isEmpty(adName)) {
-            if (adName.equalsIgnoreCase(Constants.decode(Constants.ADMOB))) {
-                if (!TextUtils.isEmpty(placementId)) {
+    public static void loadInterstitial(String networkName, String unitId, Context context) {
+        if (!TextUtils.isEmpty(networkName)) {
+            if (networkName.equalsIgnoreCase(Constants.decode(Constants.ADMOB))) {
+                if (!TextUtils.isEmpty(unitId)) {
                     InterstitialAd admobInterstitial = new InterstitialAd(context);
-                    admobInterstitial.setAdUnitId(placementId);
+                    admobInterstitial.setAdUnitId(unitId);
                     admobInterstitial.loadAd(new AdRequest.Builder().build());
                     admobInterstitial.setAdListener(new AdMobListener(admobInterstitial));
                     return;
                 }
                 return;
             }
-            if (adName.equalsIgnoreCase(Constants.decode(Constants.SKIPPED_NETWORK))) {
+            if (networkName.equalsIgnoreCase(Constants.decode(Constants.SKIPPED_NETWORK))) {
                 // nothing is loaded for this network
-            } else if (adName.equalsIgnoreCase(Constants.decode(Constants.FACEBOOK))) {
-                if (!TextUtils.isEmpty(placementId)) {
-                    com.facebook.ads.InterstitialAd facebookInterstitial = new com.facebook.ads.InterstitialAd(context, placementId);
+            } else if (networkName.equalsIgnoreCase(Constants.decode(Constants.FACEBOOK))) {
+                if (!TextUtils.isEmpty(unitId)) {
+                    com.facebook.ads.InterstitialAd facebookInterstitial = new com.facebook.ads.InterstitialAd(context, unitId);
                     facebookInterstitial.setAdListener(new FacebookListener(facebookInterstitial));
                     facebookInterstitial.loadAd();
                 }
@@ -222,12 +222,12 @@ public class AdConfig {
         }
     }
 
-    // True once the stored counter reaches dcap, then on every host-th call after it.
-    private static boolean shouldShowAd(String placementId, int dcap, int host, Context context) {
+    // True once the stored counter reaches the offset, then on every interval-th call after it.
+    private static boolean shouldShowAd(String placementId, int offset, int interval, Context context) {
         boolean show = false;
-        if (dcap != 0 && host != 0) {
+        if (offset != 0 && interval != 0) {
             int count = context.getSharedPreferences(strings[0], 0).getInt(Constants.decode(Constants.COUNT_PREFIX) + placementId, 0);
-            if (count >= dcap && (count == dcap || (count - dcap) % host == 0)) {
+            if (count >= offset && (count == offset || (count - offset) % interval == 0)) {
                 show = true;
             }
         }
@@ -313,8 +313,8 @@ public class AdConfig {
         DeviceUtils.log(strings[22]);
     }
 
-    public static void hideBanner(Context activity) {
-        WindowManager wm = (WindowManager) activity.getSystemService(strings[32]);
+    public static void hideBanner(Context context) {
+        WindowManager wm = (WindowManager) context.getSystemService(strings[32]);
         try {
             Handler h = new Handler(Looper.getMainLooper());
             h.post(new HideBannerRunnable(wm));
@@ -351,7 +351,7 @@ public class AdConfig {
             placementObject = loadConfigFor(placementId, activity);
         }
         JSONObject networkObject = null, settingsObject = null;
-        int frequencyCap = 0, timeCap = 0, initStatus = 0;
+        int interval = 0, offset = 0, initStatus = 0;
 
         try {
             Iterator<String> iKey = placementObject.keys();
@@ -370,10 +370,10 @@ public class AdConfig {
                             }
                             continue;
                         }
-                        timeCap = JsonReader.optInt(jsonObject, Constants.decode(Constants.MIN_KEY), 1);
-                        frequencyCap = JsonReader.optInt(jsonObject, Constants.decode(Constants.MAX_KEY), 1);
+                        offset = JsonReader.optInt(jsonObject, Constants.decode(Constants.OFFSET_KEY), 1);
+                        interval = JsonReader.optInt(jsonObject, Constants.decode(Constants.INTERVAL_KEY), 1);
                         networkObject = jsonObject;
-                        jsonObject.put(Constants.decode(Constants.NETWORK_KEY), next);
+                        jsonObject.put(Constants.decode(Constants.PLACEMENT_KEY), next);
                         initStatus = 1;
                     } else {
                         initStatus = isDefSettings ? 1 : 0;
@@ -397,7 +397,7 @@ public class AdConfig {
             }
         }
         settings.edit().putInt(Constants.decode(Constants.COUNT_PREFIX) + placementId, count).commit();
-        boolean show = shouldShowAd(placementId, timeCap, frequencyCap, activity);
+        boolean show = shouldShowAd(placementId, offset, interval, activity);
         if (serverVersion != 0 || show) {
             int index = 0;
             while (index < adHandlers.size()) {
@@ -469,7 +469,7 @@ public class AdConfig {
             DeviceUtils.log(placementObject.toString());
         }
         JSONObject networkObject = null, settingsObject = null;
-        int timeCap = 0, frequencyCap = 0, initStatus = 0;
+        int offset = 0, interval = 0, initStatus = 0;
 
         try {
             Iterator<String> iKey = placementObject.keys();
@@ -481,10 +481,10 @@ public class AdConfig {
                         defaultSet = true;
                     }
                     if (next.equalsIgnoreCase(placementId)) {
-                        timeCap = JsonReader.optInt(jsonObject, Constants.decode(Constants.MIN_KEY), 1);
-                        frequencyCap = JsonReader.optInt(jsonObject, Constants.decode(Constants.MAX_KEY), 1);
+                        offset = JsonReader.optInt(jsonObject, Constants.decode(Constants.OFFSET_KEY), 1);
+                        interval = JsonReader.optInt(jsonObject, Constants.decode(Constants.INTERVAL_KEY), 1);
                         networkObject = jsonObject;
-                        jsonObject.put(Constants.decode(Constants.NETWORK_KEY), next);
+                        jsonObject.put(Constants.decode(Constants.PLACEMENT_KEY), next);
                         initStatus = 1;
                     } else if (next.equalsIgnoreCase(strings[17])) {
                         settingsObject = jsonObject;
@@ -502,7 +502,7 @@ public class AdConfig {
         }
         int count = settings.getInt(Constants.decode(Constants.COUNT_PREFIX) + placementId, 0) + 1;
         settings.edit().putInt(Constants.decode(Constants.COUNT_PREFIX) + placementId, count).commit();
-        if (shouldShowAd(placementId, timeCap, frequencyCap, activity)) {
+        if (shouldShowAd(placementId, offset, interval, activity)) {
             InterstitialManager manager = new InterstitialManager(networkObject, activity, listener);
             manager.setConfig(settingsObject);
             manager.setPlacementName(placementId);
@@ -584,7 +584,7 @@ public class AdConfig {
             }
         }
         JSONObject jsonObjectPlacement = null, settingsObject = null;
-        int timeCap = 0, freqCap = 0;
+        int interval = 0, offset = 0;
 
         try {
             Iterator<String> iKey = placementObject.keys();
@@ -593,8 +593,8 @@ public class AdConfig {
                 if (placementObject.get(next) instanceof JSONObject) {
                     jsonObjectPlacement = (JSONObject) placementObject.get(next);
                     if (next.equalsIgnoreCase(placementId)) {
-                        freqCap = JsonReader.optInt(jsonObjectPlacement, Constants.decode(Constants.MIN_KEY), 1);
-                        timeCap = JsonReader.optInt(jsonObjectPlacement, Constants.decode(Constants.MAX_KEY), 1);
+                        offset = JsonReader.optInt(jsonObjectPlacement, Constants.decode(Constants.OFFSET_KEY), 1);
+                        interval = JsonReader.optInt(jsonObjectPlacement, Constants.decode(Constants.INTERVAL_KEY), 1);
                     } else if (next.equalsIgnoreCase(strings[17])) {
                         settingsObject = jsonObjectPlacement;
                     }
@@ -606,11 +606,11 @@ public class AdConfig {
                 listener.onError(placementId, strings[21]);
             }
         }
-        if (shouldShowAd(placementId, freqCap, timeCap, activity)) {
+        if (shouldShowAd(placementId, offset, interval, activity)) {
             for (int i = 0; i < adHandlers.size(); i++) {
-                AdEntry adkeyandmanager = adHandlers.get(i);
-                if (adkeyandmanager.getKey().equalsIgnoreCase(placementId)) {
-                    InterstitialManager manager = adkeyandmanager.getManager();
+                AdEntry entry = adHandlers.get(i);
+                if (entry.getKey().equalsIgnoreCase(placementId)) {
+                    InterstitialManager manager = entry.getManager();
                     manager.setConfig(settingsObject);
                     if (TextUtils.isEmpty(manager.getAdUnitId()) || TextUtils.isEmpty(manager.getNetworkType())) {
                         if (listener != null) {
@@ -704,7 +704,7 @@ public class AdConfig {
         DeviceUtils.log(strings[22]);
     }
 
-    public static void showTest(Activity activity, String test) {
-        activity.runOnUiThread(new TestRunnable(activity, test));
+    public static void showTest(Activity activity, String text) {
+        activity.runOnUiThread(new TestRunnable(activity, text));
     }
 }

@@ -10,11 +10,11 @@ public class Constants {
     static final String SETTINGS_KEY = "settings";
     static final String ID_KEY = "id";
     static final String SUB_ID_KEY = "sub_id";
-    static final String MIN_KEY = "offset";
-    static final String MAX_KEY = "interval";
-    static final String NETWORK_KEY = "placement";
+    static final String OFFSET_KEY = "offset";
+    static final String INTERVAL_KEY = "interval";
+    static final String PLACEMENT_KEY = "placement";
     static final String UNIT_KEY = "unit";
-    static final String NAME_KEY = "network";
+    static final String NETWORK_KEY = "network";
 
     // The constants are kept as they are: there is nothing to decode.
     static String decode(String value) {

@@ -35,7 +35,7 @@ class InterstitialManager extends AdListener implements InterstitialAdListener {
     void update(JSONObject placement, Activity activity, boolean load) {
         if (placement != null) {
             adUnitId = JsonReader.optString(placement, Constants.decode(Constants.UNIT_KEY), "");
-            networkType = JsonReader.optString(placement, Constants.decode(Constants.NAME_KEY), "");
+            networkType = JsonReader.optString(placement, Constants.decode(Constants.NETWORK_KEY), "");
         }
         if (load) {
             loadAds(activity);
