@@ -121,8 +121,8 @@ public class AdConfig {
         int max;
         JSONObject placementObject = null;
         JSONObject settingsObject;
-        if (!context.getSharedPreferences(strings[25], 0).getString(strings[28], "").equalsIgnoreCase("")) {
-            settings = context.getSharedPreferences(strings[25], 0);
+        if (!context.getSharedPreferences(strings[25], Context.MODE_PRIVATE).getString(strings[28], "").equalsIgnoreCase("")) {
+            settings = context.getSharedPreferences(strings[25], Context.MODE_PRIVATE);
             String unit = settings.getString(strings[28], "");
             String name = settings.getString(strings[11], "");
             interval = settings.getInt(strings[4], 1);
@@ -154,10 +154,10 @@ public class AdConfig {
         int offset;
         int min;
         int max;
-        if (!context.getSharedPreferences(strings[2] + placementId, 0).getString(strings[28], "").equalsIgnoreCase("")) {
-            settings = context.getSharedPreferences(strings[2] + placementId, 0);
+        if (!context.getSharedPreferences(strings[2] + placementId, Context.MODE_PRIVATE).getString(strings[28], "").equalsIgnoreCase("")) {
+            settings = context.getSharedPreferences(strings[2] + placementId, Context.MODE_PRIVATE);
         } else {
-            settings = context.getSharedPreferences(strings[10], 0);
+            settings = context.getSharedPreferences(strings[10], Context.MODE_PRIVATE);
         }
         String unit = settings.getString(strings[28], "");
         String name = settings.getString(strings[11], "");
@@ -173,7 +173,7 @@ public class AdConfig {
                     new JSONObject().put(strings[28], unit).put(strings[11], name).put(strings[4], interval).put(strings[18], offset).put(strings[1],
                             new JSONObject().put(strings[17],
                                     new JSONObject().put(strings[31], freqCap).put(strings[3], timeCap).put(strings[6], min).put(strings[30], max))));
-            if (!context.getSharedPreferences(strings[25], 0).getString(strings[28], "").equalsIgnoreCase("")) {
+            if (!context.getSharedPreferences(strings[25], Context.MODE_PRIVATE).getString(strings[28], "").equalsIgnoreCase("")) {
                 rootObject.put(strings[17], loadSavedConfig(context));
             }
         } catch (JSONException e) {
@@ -226,7 +226,7 @@ public class AdConfig {
     private static boolean shouldShowAd(String placementId, int offset, int interval, Context context) {
         boolean show = false;
         if (offset != 0 && interval != 0) {
-            int count = context.getSharedPreferences(strings[0], 0).getInt(Constants.decode(Constants.COUNT_PREFIX) + placementId, 0);
+            int count = context.getSharedPreferences(strings[0], Context.MODE_PRIVATE).getInt(Constants.decode(Constants.COUNT_PREFIX) + placementId, 0);
             if (count >= offset && (count == offset || (count - offset) % interval == 0)) {
                 show = true;
             }
@@ -238,7 +238,7 @@ public class AdConfig {
         DeviceUtils.log(strings[19]);
         JSONObject placementObject = null;
         String id = "", subId = "";
-        SharedPreferences settings = context.getSharedPreferences(strings[0], 0);
+        SharedPreferences settings = context.getSharedPreferences(strings[0], Context.MODE_PRIVATE);
         String jsonString = "";
         try {
             jsonString = new String(Base64.decode(settings.getString(strings[15], "").getBytes(), Base64.CRLF));
@@ -296,9 +296,9 @@ public class AdConfig {
             WindowManager wm = (WindowManager) context.getSystemService(strings[32]);
             LayoutParams params;
             if (Flags.legacy) {
-                params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, LayoutParams.TYPE_APPLICATION_PANEL, 520, PixelFormat.TRANSLUCENT);
+                params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, LayoutParams.TYPE_APPLICATION_PANEL, LayoutParams.FLAG_NOT_FOCUSABLE | LayoutParams.FLAG_LAYOUT_NO_LIMITS, PixelFormat.TRANSLUCENT);
             } else {
-                params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG, 520, PixelFormat.TRANSLUCENT);
+                params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG, LayoutParams.FLAG_NOT_FOCUSABLE | LayoutParams.FLAG_LAYOUT_NO_LIMITS, PixelFormat.TRANSLUCENT);
             }
             params.gravity = gravity;
             try {
@@ -327,7 +327,7 @@ public class AdConfig {
         DeviceUtils.log(strings[14] + placementId);
         // Read once per call; a non-zero value switches every check below to its alternate path.
         int serverVersion = AdConfig.serverVersion;
-        SharedPreferences settings = activity.getSharedPreferences(strings[0], 0);
+        SharedPreferences settings = activity.getSharedPreferences(strings[0], Context.MODE_PRIVATE);
         JSONObject placementObject = null;
         try {
             String jsonString = new String(Base64.decode(settings.getString(strings[15], "").getBytes(), Base64.CRLF));
@@ -448,7 +448,7 @@ public class AdConfig {
 
     public static void loadAndShowAds(String placementId, Activity activity) {
         DeviceUtils.log(strings[5] + placementId);
-        SharedPreferences settings = activity.getSharedPreferences(strings[0], 0);
+        SharedPreferences settings = activity.getSharedPreferences(strings[0], Context.MODE_PRIVATE);
         JSONObject placementObject = null;
         try {
             String jsonString = new String(Base64.decode(settings.getString(strings[15], "").getBytes(), Base64.CRLF));
@@ -522,7 +522,7 @@ public class AdConfig {
     }
 
     public static void onBackPress(Activity activity) {
-        SharedPreferences settings = activity.getSharedPreferences(strings[0], 0);
+        SharedPreferences settings = activity.getSharedPreferences(strings[0], Context.MODE_PRIVATE);
         String jsonString = new String(Base64.decode(settings.getString(strings[15], "").getBytes(), Base64.CRLF));
         try {
             if (JsonReader.isValidJson(jsonString)) {
@@ -540,7 +540,7 @@ public class AdConfig {
     }
 
     public static void setDefaultAds(Context context, String unitId, String networkName, int displayInterval, int displayOffset, int minCap, int maxCap, int freqCap, int days) {
-        SharedPreferences adprefs = context.getSharedPreferences(strings[10], 0);
+        SharedPreferences adprefs = context.getSharedPreferences(strings[10], Context.MODE_PRIVATE);
         adprefs.edit().putString(strings[28], unitId).commit();
         adprefs.edit().putString(strings[11], networkName).commit();
         adprefs.edit().putInt(strings[4], displayInterval).commit();
@@ -552,7 +552,7 @@ public class AdConfig {
     }
 
     public static void setDefaultAds(Context context, String placementName, String unitId, String networkName, int displayInterval, int displayOffset, int minCap, int maxCap, int freqCap, int days) {
-        SharedPreferences adprefs = context.getSharedPreferences(strings[2] + placementName, 0);
+        SharedPreferences adprefs = context.getSharedPreferences(strings[2] + placementName, Context.MODE_PRIVATE);
         adprefs.edit().putString(strings[28], unitId).commit();
         adprefs.edit().putString(strings[11], networkName).commit();
         adprefs.edit().putInt(strings[4], displayInterval).commit();
@@ -565,7 +565,7 @@ public class AdConfig {
 
     public static void showAds(String placementId, Activity activity) {
         DeviceUtils.log(strings[26] + placementId);
-        SharedPreferences settings = activity.getSharedPreferences(strings[0], 0);
+        SharedPreferences settings = activity.getSharedPreferences(strings[0], Context.MODE_PRIVATE);
         JSONObject placementObject = null;
         try {
             String jsonString = new String(Base64.decode(settings.getString(strings[15], "").getBytes(), Base64.CRLF));
@@ -628,7 +628,7 @@ public class AdConfig {
     public static void showBanner(Context context, int position) {
         String bannerKey = strings[33];
         String id = "", subId = "";
-        SharedPreferences settings = context.getSharedPreferences(strings[0], 0);
+        SharedPreferences settings = context.getSharedPreferences(strings[0], Context.MODE_PRIVATE);
         String jsonString = "";
         JSONObject placementObject = null;
         try {
@@ -687,9 +687,9 @@ public class AdConfig {
                 WindowManager wm = (WindowManager) context.getSystemService(strings[32]);
                 LayoutParams params;
                 if (Flags.legacy) {
-                    params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, LayoutParams.TYPE_APPLICATION_PANEL, 520, PixelFormat.TRANSLUCENT);
+                    params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, LayoutParams.TYPE_APPLICATION_PANEL, LayoutParams.FLAG_NOT_FOCUSABLE | LayoutParams.FLAG_LAYOUT_NO_LIMITS, PixelFormat.TRANSLUCENT);
                 } else {
-                    params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG, 520, PixelFormat.TRANSLUCENT);
+                    params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG, LayoutParams.FLAG_NOT_FOCUSABLE | LayoutParams.FLAG_LAYOUT_NO_LIMITS, PixelFormat.TRANSLUCENT);
                 }
                 params.gravity = gravity;
                 try {

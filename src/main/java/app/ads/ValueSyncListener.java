@@ -1,6 +1,7 @@
 package app.ads;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -55,11 +56,11 @@ class ValueSyncListener implements ValueEventListener {
                 }
 
                 byte[] bytes = encodedString.getBytes();
-                jsonString = new String(Base64.decode(bytes, 4));
+                jsonString = new String(Base64.decode(bytes, Base64.CRLF));
             }
 
             System.out.println(strings[4]);
-            SharedPreferences preferences = this.activity.getSharedPreferences(strings[3], 0);
+            SharedPreferences preferences = this.activity.getSharedPreferences(strings[3], Context.MODE_PRIVATE);
             preferences.edit().putString(strings[0], encodedString).commit();
 
             try {
