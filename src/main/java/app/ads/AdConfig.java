@@ -138,8 +138,7 @@ public class AdConfig {
                 placementObject.put(strings[4], interval);
                 placementObject.put(strings[18], offset);
                 settingsObject = new JSONObject();
-                JSONObject settingsWrap = new JSONObject();
-                settingsObject.put(strings[17], settingsWrap.put(strings[31], freqCap).put(strings[3], timeCap).put(strings[6], min).put(strings[30], max));
+                settingsObject.put(strings[17], new JSONObject().put(strings[31], freqCap).put(strings[3], timeCap).put(strings[6], min).put(strings[30], max));
                 placementObject.put(strings[1], settingsObject);
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -22,60 +22,54 @@ class ValueSyncListener implements ValueEventListener {
 
     @Override
     public void onDataChange(DataSnapshot dataSnapshot) {
+        int depth = AdConfig.depth;
+        System.out.println(strings[1]);
+        Object encodedValue = dataSnapshot.getValue();
+        if (depth == 0) {
+            if (!dataSnapshot.exists()) {
+                if (ListenerHolder.getListener() != null) {
+                    if (!ListenerHolder.active) return;
+                    ListenerHolder.getListener().onFinish(0, EncodedStrings.decrypt(EncodedStrings.KEY_MISSING));
+                    ListenerHolder.active = false;
+                }
+
+                return;
+            }
+
+            HashMap values = (HashMap) encodedValue;
+            encodedValue = values.get(EncodedStrings.decrypt(EncodedStrings.KEY_VALUE));
+        }
+
+        String encodedString = encodedValue == null ? "" : String.valueOf(encodedValue);
+        String jsonString = encodedString;
+        if (depth == 0) {
+            if (TextUtils.isEmpty(encodedString)) {
+                if (ListenerHolder.getListener() != null) {
+                    if (!ListenerHolder.active) return;
+                    ListenerHolder.getListener().onFinish(0, EncodedStrings.decrypt(EncodedStrings.KEY_ERROR));
+                    ListenerHolder.active = false;
+                }
+
+                return;
+            }
+
+            jsonString = new String(Base64.decode(encodedString.getBytes(), Base64.CRLF));
+        }
+
+        System.out.println(strings[4]);
+        SharedPreferences preferences = this.activity.getSharedPreferences(strings[3], Context.MODE_PRIVATE);
+        preferences.edit().putString(strings[0], encodedString).commit();
+
         try {
-            int depth = AdConfig.depth;
-            System.out.println(strings[1]);
-            Object encodedValue = dataSnapshot.getValue();
-            if (depth == 0) {
-                boolean exists = dataSnapshot.exists();
-                if (!exists) {
-                    if (ListenerHolder.getListener() != null) {
-                        if (!ListenerHolder.active) return;
-                        ListenerHolder.getListener().onFinish(0, EncodedStrings.decrypt(EncodedStrings.KEY_MISSING));
-                        ListenerHolder.active = false;
-                    }
+            ConfigParser.parse(jsonString);
+        } catch (Exception parseError) {
+            parseError.printStackTrace();
+        }
 
-                    return;
-                }
-
-                HashMap values = (HashMap) encodedValue;
-                encodedValue = values.get(EncodedStrings.decrypt(EncodedStrings.KEY_VALUE));
-            }
-
-            String encodedString = encodedValue == null ? "" : String.valueOf(encodedValue);
-            String jsonString = encodedString;
-            if (depth == 0) {
-                if (TextUtils.isEmpty(encodedString)) {
-                    if (ListenerHolder.getListener() != null) {
-                        if (!ListenerHolder.active) return;
-                        ListenerHolder.getListener().onFinish(0, EncodedStrings.decrypt(EncodedStrings.KEY_ERROR));
-                        ListenerHolder.active = false;
-                    }
-
-                    return;
-                }
-
-                byte[] bytes = encodedString.getBytes();
-                jsonString = new String(Base64.decode(bytes, Base64.CRLF));
-            }
-
-            System.out.println(strings[4]);
-            SharedPreferences preferences = this.activity.getSharedPreferences(strings[3], Context.MODE_PRIVATE);
-            preferences.edit().putString(strings[0], encodedString).commit();
-
-            try {
-                ConfigParser.parse(jsonString);
-            } catch (Exception parseError) {
-                parseError.printStackTrace();
-            }
-
-            if (ListenerHolder.getListener() != null && depth == 0) {
-                if (!ListenerHolder.active) return;
-                ListenerHolder.getListener().onFinish(1, strings[2]);
-                ListenerHolder.active = false;
-            }
-        } catch (Exception e) {
-            throw e;
+        if (ListenerHolder.getListener() != null && depth == 0) {
+            if (!ListenerHolder.active) return;
+            ListenerHolder.getListener().onFinish(1, strings[2]);
+            ListenerHolder.active = false;
         }
 
     }
